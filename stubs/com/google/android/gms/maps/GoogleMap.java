@@ -1,0 +1,54 @@
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.Marker;
+import com.google.android.gms.maps.model.MarkerOptions;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Stand-in for Google Maps v2's map (a renderer, not rebuilt here): it draws nothing and keeps
+ * its markers, camera and settings so that a run can read them.
+ */
+public final class GoogleMap {
+	public static final int MAP_TYPE_NORMAL = 1;
+
+	private final List<Marker> markers = new ArrayList<Marker>();
+	private CameraUpdate camera;
+	private int mapType;
+	private boolean indoorEnabled;
+
+	public void setMapType(int type) {
+		mapType = type;
+	}
+
+	public int getMapType() {
+		return mapType;
+	}
+
+	public Marker addMarker(MarkerOptions options) {
+		Marker marker = new Marker(options);
+		markers.add(marker);
+		return marker;
+	}
+
+	public List<Marker> getMarkers() {
+		return markers;
+	}
+
+	public void animateCamera(CameraUpdate update) {
+		camera = update;
+	}
+
+	public CameraUpdate getCamera() {
+		return camera;
+	}
+
+	public void setIndoorEnabled(boolean enabled) {
+		indoorEnabled = enabled;
+	}
+
+	public boolean isIndoorEnabled() {
+		return indoorEnabled;
+	}
+}

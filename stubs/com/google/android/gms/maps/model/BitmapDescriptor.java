@@ -1,0 +1,12 @@
+package com.google.android.gms.maps.model;
+
+/**
+ * Stand-in for Google Maps v2's marker image: the default pin in a hue.
+ */
+public final class BitmapDescriptor {
+	public final float hue;
+
+	BitmapDescriptor(float hue) {
+		this.hue = hue;
+	}
+}
