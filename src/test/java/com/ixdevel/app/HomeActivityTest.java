@@ -41,6 +41,8 @@ public class HomeActivityTest {
 		assertTrue(((ViewFlipper) home.findViewById(R.id.mainflipper)).isFlipping());
 		Intent register = shadowOf(app).getNextStartedService();
 		assertEquals("com.google.android.c2dm.intent.REGISTER", register.getAction());
+		home.CallUsClick(null);
+		assertEquals("tel:0298765432", shadowOf(home).getNextStartedActivity().getDataString());
 	}
 
 	@Test
