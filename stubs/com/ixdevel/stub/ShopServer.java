@@ -142,13 +142,13 @@ public class ShopServer implements HttpHandler {
 	}
 
 	private void twitter(HttpExchange ex, String path, String body) throws Exception {
-		Map<String, String> oauth = new HashMap<String, String>();
+		// OAuth values come in the Authorization header and in the form body.
+		Map<String, String> oauth = form(body);
 		String header = ex.getRequestHeaders().getFirst("Authorization");
 		Matcher m = Pattern.compile("(\\w+)=\"([^\"]*)\"").matcher(header == null ? "" : header);
 		while (m.find())
 			oauth.put(m.group(1), URLDecoder.decode(m.group(2), "UTF-8"));
 		Map<String, String> query = form(ex.getRequestURI().getRawQuery());
-		Map<String, String> form = form(body);
 
 		if (path.equals("/oauth/request_token")) {
 			String token = "req" + nextNumber++;
@@ -168,7 +168,7 @@ public class ShopServer implements HttpHandler {
 			accessTokens.add(token);
 			text(ex, 200, "oauth_token=" + token + "&oauth_token_secret=s" + token + "&user_id=1&screen_name=shop");
 		} else if (path.equals("/1.1/statuses/update.json") && accessTokens.contains(oauth.get("oauth_token"))) {
-			String status = form.get("status");
+			String status = oauth.get("status");
 			if (status == null || status.length() > 140 || tweets.contains(status)) {
 				reply(ex, 403, "application/json", "{\"errors\":[{\"code\":187,\"message\":\"Status is a duplicate or too long.\"}]}".getBytes());
 			} else {
