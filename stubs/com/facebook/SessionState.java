@@ -1,3 +1,4 @@
+// Stand-in (stubs/): the Facebook SDK 3, a sign-in service, not the real library.
 package com.facebook;
 
 /**

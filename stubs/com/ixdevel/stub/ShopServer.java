@@ -1,3 +1,4 @@
+// Stand-in (stubs/): the shop's server, its media hosts and the Twitter API, for runs on this machine.
 package com.ixdevel.stub;
 
 import com.sun.net.httpserver.HttpExchange;

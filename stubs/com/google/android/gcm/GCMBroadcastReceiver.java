@@ -1,3 +1,4 @@
+// Stand-in (stubs/): the GCM client library, a push service, not the real library.
 package com.google.android.gcm;
 
 import android.content.BroadcastReceiver;

@@ -1,3 +1,4 @@
+// Stand-in (stubs/): Google Maps v2, a renderer, not the real library.
 package com.google.android.gms.maps;
 
 import com.google.android.gms.maps.model.LatLng;
