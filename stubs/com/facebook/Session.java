@@ -32,10 +32,6 @@ public class Session {
 		activeSession = session;
 	}
 
-	public SessionState getState() {
-		return state;
-	}
-
 	public boolean isOpened() {
 		return state.isOpened();
 	}

@@ -9,22 +9,15 @@ import java.util.List;
 
 /**
  * Stand-in for Google Maps v2's map (a renderer, not rebuilt here): it draws nothing and keeps
- * its markers, camera and settings so that a run can read them.
+ * its markers and camera so that a run can read them.
  */
 public final class GoogleMap {
 	public static final int MAP_TYPE_NORMAL = 1;
 
 	private final List<Marker> markers = new ArrayList<Marker>();
 	private CameraUpdate camera;
-	private int mapType;
-	private boolean indoorEnabled;
 
 	public void setMapType(int type) {
-		mapType = type;
-	}
-
-	public int getMapType() {
-		return mapType;
 	}
 
 	public Marker addMarker(MarkerOptions options) {
@@ -46,10 +39,5 @@ public final class GoogleMap {
 	}
 
 	public void setIndoorEnabled(boolean enabled) {
-		indoorEnabled = enabled;
-	}
-
-	public boolean isIndoorEnabled() {
-		return indoorEnabled;
 	}
 }

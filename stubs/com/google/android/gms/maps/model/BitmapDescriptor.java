@@ -5,9 +5,4 @@ package com.google.android.gms.maps.model;
  * Stand-in for Google Maps v2's marker image: the default pin in a hue.
  */
 public final class BitmapDescriptor {
-	public final float hue;
-
-	BitmapDescriptor(float hue) {
-		this.hue = hue;
-	}
 }
