@@ -36,10 +36,6 @@ public class FormsTest {
 		((CustomDialog) ShadowDialog.getLatestDialog()).okButton.performClick();
 	}
 
-	static String startedClass(Activity a) {
-		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
-	}
-
 	int count(String method) {
 		List<Map<String, String>> records = server.records.get(method);
 		return records == null ? 0 : records.size();
@@ -62,7 +58,7 @@ public class FormsTest {
 		assertEquals("Asha", sent.get("FirstName"));
 		assertEquals("2150", sent.get("zipcode"));
 		pressOk();
-		assertEquals(HomeActivity.class.getName(), startedClass(form));
+		assertEquals(HomeActivity.class.getName(), Stub.startedClass(form));
 
 		form.ResetClick(null);
 		for (int id : REGISTRATION)
@@ -108,7 +104,7 @@ public class FormsTest {
 	public void loyaltySignsUpOnceThenOpensTheCard() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		home.LoyaltyClick(null);
-		assertEquals(SignUpLoyaltyActivity.class.getName(), startedClass(home));
+		assertEquals(SignUpLoyaltyActivity.class.getName(), Stub.startedClass(home));
 
 		SignUpLoyaltyActivity signup = Robolectric.buildActivity(SignUpLoyaltyActivity.class).setup().get();
 		fill(signup, SIGNUP, "Ravi", "0498765432", "ravi@mail.example");
@@ -119,10 +115,10 @@ public class FormsTest {
 		assertEquals("ravi@mail.example", server.records.get("Signup").get(count("Signup") - 1).get("Email"));
 		assertTrue(Stub.message().contains("You are registered for our loyalty deals."));
 		pressOk();
-		assertEquals(LoyaltyCardActivity.class.getName(), startedClass(signup));
+		assertEquals(LoyaltyCardActivity.class.getName(), Stub.startedClass(signup));
 
 		home.LoyaltyClick(null);
-		assertEquals(LoyaltyCardActivity.class.getName(), startedClass(home));
+		assertEquals(LoyaltyCardActivity.class.getName(), Stub.startedClass(home));
 		LoyaltyCardActivity card = Robolectric.buildActivity(LoyaltyCardActivity.class).setup().get();
 		assertEquals("Member No. " + userId, ((TextView) card.findViewById(R.id.versionText)).getText().toString());
 	}
@@ -131,7 +127,7 @@ public class FormsTest {
 	public void bookingGetsABookingNumber() {
 		HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
 		home.BookUsClick(null);
-		assertEquals(BookActivity.class.getName(), startedClass(home));
+		assertEquals(BookActivity.class.getName(), Stub.startedClass(home));
 
 		BookActivity book = Robolectric.buildActivity(BookActivity.class).setup().get();
 		fill(book, BOOKING, "Asha", "0412345678", "asha@mail.example", "24/12/2026", "10:30", "Catering for 20");
@@ -140,7 +136,7 @@ public class FormsTest {
 		assertTrue(Stub.message().matches("Thank you for your booking. Your booking number is \\d+"));
 		assertEquals("Catering for 20", server.records.get("InsertOrder").get(count("InsertOrder") - 1).get("Comment"));
 		pressOk();
-		assertEquals(HomeActivity.class.getName(), startedClass(book));
+		assertEquals(HomeActivity.class.getName(), Stub.startedClass(book));
 
 		book.ResetClick(null);
 		for (int id : BOOKING)

@@ -59,10 +59,6 @@ public class MoreTest {
 		return shadowOf(more).getNextStartedActivity();
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	@Test
 	public void moreRowsOpenTheirScreensWithTheContactRecord() {
 		int[] rows = { R.string.mwhatnew, R.string.mregister, R.string.maboutus, R.string.mlikeusfb,
@@ -83,8 +79,8 @@ public class MoreTest {
 		assertEquals(RegistrationActivity.class.getName(), tapFor(R.string.mregister).getComponent().getClassName());
 
 		AboutUsActivity about = tap(R.string.maboutus, AboutUsActivity.class);
-		assertEquals("India Xpress is your neighbourhood Indian grocery.", text(about, R.id.txttop));
-		assertTrue(text(about, R.id.txtaboutus).startsWith(" We stock spices"));
+		assertEquals("India Xpress is your neighbourhood Indian grocery.", Stub.text(about, R.id.txttop));
+		assertTrue(Stub.text(about, R.id.txtaboutus).startsWith(" We stock spices"));
 
 		assertEquals("http://www.facebook.example/indiaxpress", tapFor(R.string.mlikeusfb).getDataString());
 
@@ -93,17 +89,17 @@ public class MoreTest {
 		assertEquals("tel:0298765432", call.getDataString());
 
 		TradingHoursActivity hours = tap(R.string.mtradinghours, TradingHoursActivity.class);
-		assertEquals("Mon-Fri 9am-8pm, Sat-Sun 10am-6pm", text(hours, R.id.tvHoursText));
+		assertEquals("Mon-Fri 9am-8pm, Sat-Sun 10am-6pm", Stub.text(hours, R.id.tvHoursText));
 
 		ContactActivity contact = tap(R.string.mdirection, ContactActivity.class);
-		assertEquals("12 Station Street, Harris Park NSW 2150", text(contact, R.id.tvAddress));
-		assertEquals("Mon-Fri 9am-8pm, Sat-Sun 10am-6pm", text(contact, R.id.tvOpenHours));
-		assertEquals("Phone :0298765432", text(contact, R.id.tvPhone));
+		assertEquals("12 Station Street, Harris Park NSW 2150", Stub.text(contact, R.id.tvAddress));
+		assertEquals("Mon-Fri 9am-8pm, Sat-Sun 10am-6pm", Stub.text(contact, R.id.tvOpenHours));
+		assertEquals("Phone :0298765432", Stub.text(contact, R.id.tvPhone));
 		assertTrue(((TextView) contact.findViewById(R.id.tvWebSite)).getText() instanceof Spannable);
-		assertEquals("http://www.indiaxpress.example", text(contact, R.id.tvWebSite));
+		assertEquals("http://www.indiaxpress.example", Stub.text(contact, R.id.tvWebSite));
 
 		TermsActivity terms = tap(R.string.mterms, TermsActivity.class);
-		assertTrue(text(terms, R.id.txtterms).startsWith("Deals are valid while stocks last."));
+		assertTrue(Stub.text(terms, R.id.txtterms).startsWith("Deals are valid while stocks last."));
 
 		WebViewActivity developer = tap(R.string.mdeveloperinfo, WebViewActivity.class);
 		WebView web = developer.findViewById(R.id.webview01);
@@ -113,7 +109,7 @@ public class MoreTest {
 		assertEquals(View.GONE, developer.findViewById(R.id.progressBar1).getVisibility());
 
 		more.BackClick(null);
-		assertEquals(HomeActivity.class.getName(), shadowOf(more).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(HomeActivity.class.getName(), Stub.startedClass(more));
 	}
 
 	@Test

@@ -33,10 +33,6 @@ public class ServicesTest {
 		server.load("stubs/data/shop.json");
 	}
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static int shown(Activity a, int id) {
 		return a.findViewById(id).getVisibility();
 	}
@@ -54,7 +50,7 @@ public class ServicesTest {
 		ServicesActivity services = Robolectric.buildActivity(ServicesActivity.class, opened).setup().get();
 		Stub.awaitTask();
 
-		assertEquals("New Services", text(services, R.id.txt_servicetitle));
+		assertEquals("New Services", Stub.text(services, R.id.txt_servicetitle));
 		assertEquals(View.VISIBLE, shown(services, R.id.centerTable));
 		assertEquals(View.INVISIBLE, shown(services, R.id.img_Left));
 
@@ -64,23 +60,23 @@ public class ServicesTest {
 		ImageView image = services.findViewById(R.id.img_serviceimage1);
 		for (int i = 0; i < titles.length; i++) {
 			services.imgRightClick(null);
-			assertEquals(titles[i], text(services, R.id.txt_servicetitle));
+			assertEquals(titles[i], Stub.text(services, R.id.txt_servicetitle));
 			assertEquals(View.VISIBLE, shown(services, R.id.img_Left));
 			assertEquals(i == 3 ? View.INVISIBLE : View.VISIBLE, shown(services, R.id.img_Right));
 			assertEquals(i == 3 ? View.GONE : View.VISIBLE, shown(services, R.id.ButtonsBoth));
 			assertEquals(i == 3 ? View.VISIBLE : View.GONE, shown(services, R.id.ButtonsSingle));
-			assertEquals(buttons[i], text(services, R.id.btnBook));
+			assertEquals(buttons[i], Stub.text(services, R.id.btnBook));
 			assertEquals(icons[i], shadowOf(((ImageView) services.findViewById(R.id.imgBtnBook)).getDrawable())
 					.getCreatedFromResId());
 			awaitImage(image, 40 + i);
 		}
 
 		services.imgLeftClick(null);
-		assertEquals("Free Home Delivery", text(services, R.id.txt_servicetitle));
+		assertEquals("Free Home Delivery", Stub.text(services, R.id.txt_servicetitle));
 		((Button) services.findViewById(R.id.btnBook)).performClick();
-		assertEquals(BookActivity.class.getName(), shadowOf(services).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(BookActivity.class.getName(), Stub.startedClass(services));
 		services.BackClick(null);
-		assertEquals(HomeActivity.class.getName(), shadowOf(services).getNextStartedActivity().getComponent().getClassName());
+		assertEquals(HomeActivity.class.getName(), Stub.startedClass(services));
 	}
 
 	@Test

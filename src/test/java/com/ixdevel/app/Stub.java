@@ -2,6 +2,7 @@ package com.ixdevel.app;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
 import android.widget.TextView;
@@ -49,6 +50,15 @@ final class Stub {
 				return;
 			}
 		throw new AssertionError("no task ran");
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	/** The class of the next activity that a screen started. */
+	static String startedClass(Activity a) {
+		return shadowOf(a).getNextStartedActivity().getComponent().getClassName();
 	}
 
 	/** The message of the latest dialog, if it is the app's showing message dialog. */
