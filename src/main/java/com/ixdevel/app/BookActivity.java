@@ -104,8 +104,9 @@ public class BookActivity extends Activity {
 	}
 
 	/**
-	 * "OnProcess" sends the booking from the background thread and keeps the reply. Any other
-	 * value runs on the UI thread and, for a numeric reply (the booking number), thanks the user.
+	 * "OnProcess" sends the booking from the background thread and keeps the reply, or none when
+	 * the call fails. Any other value runs on the UI thread and, for a numeric reply (the booking
+	 * number), thanks the user; otherwise it says that the booking failed.
 	 */
 	public void InsertOrder(String AsyncMethodType) {
 		JSONParser jWeb = new JSONParser();
@@ -120,6 +121,7 @@ public class BookActivity extends Activity {
 
 		try {
 			if (AsyncMethodType.equals("OnProcess")) {
+				orderId = "";
 				orderId = jWeb.getStringObject("InsertOrder",
 						"http://tempuri.org/InsertOrder", parameters);
 			} else if (!TextUtils.isEmpty(orderId) && TextUtils.isDigitsOnly(orderId)) {
@@ -134,6 +136,8 @@ public class BookActivity extends Activity {
 						startActivity(new Intent(BookActivity.this, HomeActivity.class));
 					}
 				});
+			} else {
+				GeneralFunction.DisplayMessage(customDialog, "Booking failed, please try again");
 			}
 		} catch (Exception objExeption) {
 			Log.e(TAG, "InsertOrder", objExeption);

@@ -34,6 +34,7 @@ public class HomeActivity extends Activity {
 	ConnectionDetector cdObj;
 	Context mContext;
 	CustomDialog customDialog;
+	boolean isContactLoaded = false;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -165,12 +166,12 @@ public class HomeActivity extends Activity {
 
 		JSONObject json;
 		try {
-			// Only "OnProcess" fetches. Any other mode returns without doing anything.
+			// Only "OnProcess" fetches. Any other mode tells the user when that fetch failed.
 			if (AsyncMethodType.equals("OnProcess")) {
 				JSONArray jsonElement = jWeb.getJsonArray(methodName, soapAction,
 						initParameters);
-				// Only the first element is read. A missing key stops the rest, leaves earlier
-				// setters applied, and the exception is swallowed.
+				// Only the first element is read. A missing key stops the rest and leaves earlier
+				// setters applied; the contact counts as loaded only when every key was read.
 				json = jsonElement.getJSONObject(0);
 				GlobalVar.setId(json.get("id").toString());
 				GlobalVar.setAboutUs(json.get("aboutus").toString());
@@ -184,8 +185,13 @@ public class HomeActivity extends Activity {
 				GlobalVar.setAdd(json.get("address").toString());
 				GlobalVar.setTerms(json.get("Terms").toString());
 				GlobalVar.setTradingHours(json.get("Tradinghours").toString());
+				isContactLoaded = true;
+			} else if (!isContactLoaded) {
+				GeneralFunction.DisplayMessage(customDialog,
+						"Contact details could not be loaded");
 			}
 		} catch (Exception e) {
+			Log.e(TAG, "GetContactDetail", e);
 		}
 	}
 	public class TimeConsumingTask extends AsyncTask<Void, String, Void> implements

@@ -30,17 +30,19 @@ public class MapViewActivity extends FragmentActivity {
 	public void onCreate(final Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_mapview);	
-		// The map is fetched before the null check below; if the fragment returns no map, the
-		// marker, camera and info window are all skipped.
+		// The map is fetched before the check below; if the fragment returns no map, or the
+		// contact fetch has not stored the location, the marker, camera and info window are all
+		// skipped.
 		setUpMapIfNeeded();
 		mContext=this;
 		cdObj=new ConnectionDetector(mContext);
 		customDialog=new CustomDialog(mContext);
 		customDialog.setTitle("India Xpress");
-		if (mMap != null) {
+		if (mMap != null && GeneralFunction.isNotEmpty(GlobalVar.getLat())
+				&& GeneralFunction.isNotEmpty(GlobalVar.getLog())) {
 			mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 			// GlobalVar must hold latitude and longitude as decimal text. A non-numeric value
-			// throws NumberFormatException, and null throws NullPointerException.
+			// throws NumberFormatException.
 			LatLng loc=new LatLng(Double.parseDouble(GlobalVar.getLat()), Double.parseDouble(GlobalVar.getLog()));
 			BitmapDescriptor customMarker=BitmapDescriptorFactory
 					.defaultMarker(BitmapDescriptorFactory.HUE_RED);
@@ -95,7 +97,7 @@ public class MapViewActivity extends FragmentActivity {
 						WebViewActivity.class);
 				objIntent.setData(Uri
 						.parse("https://maps.google.com/?q="
-								+ GlobalVar.getAdd()));
+								+ Uri.encode(GlobalVar.getAdd())));
 				startActivity(objIntent);
 			} catch (Exception objException) {
 			}

@@ -52,16 +52,19 @@ public class MoreListActivity extends ListActivity  {
 	}
 
 	/**
-	 * Back starts HomeActivity instead of finishing this activity.
+	 * Back brings the HomeActivity below to the front, closing this activity, instead of adding
+	 * a new one.
 	 */
 	@Override
 	public void onBackPressed() {
 		Intent objIntent = new Intent(this, HomeActivity.class);
+		objIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		startActivity(objIntent);
 	}
 
 	public void BackClick(View view) {
 		Intent objIntent = new Intent(this, HomeActivity.class);
+		objIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		startActivity(objIntent);
 	}
 

@@ -169,8 +169,9 @@ public class RegistrationActivity extends Activity {
 
 	/**
 	 * Two phases that must run in this order. "OnProcess" stores the server reply in regId from
-	 * the background thread. Any other value runs on the UI thread and shows the dialog only when
-	 * the reply is exactly "Registration Completed".
+	 * the background thread, or leaves it empty when the call fails. Any other value runs on the
+	 * UI thread, shows the thank-you dialog only when the reply is exactly "Registration
+	 * Completed", and otherwise says that the registration failed.
 	 */
 	public void RegisterUser(String AsyncMethodType) {
 		JSONParser jWeb = new JSONParser();
@@ -186,6 +187,7 @@ public class RegistrationActivity extends Activity {
 
 		try {
 			if (AsyncMethodType.equals("OnProcess")) {
+				regId = "";
 				regId = jWeb.getStringObject("RegisterUser",
 						"http://tempuri.org/RegisterUser", parameters);
 			} else {
@@ -207,6 +209,9 @@ public class RegistrationActivity extends Activity {
 								}
 							});
 
+				} else {
+					GeneralFunction.DisplayMessage(customDialog,
+							"Registration failed, please try again");
 				}
 
 			}

@@ -129,15 +129,18 @@ public class ServicesActivity extends Activity {
 	}
 
 	public void BackClick(View view) {
-		startActivity(new Intent(this, HomeActivity.class));
+		startActivity(new Intent(this, HomeActivity.class).addFlags(
+				Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
 	}
 
 	/**
-	 * Opens HomeActivity rather than finishing, so this activity stays on the back stack.
+	 * Brings the HomeActivity below to the front, closing this activity, instead of adding a new
+	 * one.
 	 */
 	@Override
 	public void onBackPressed() {
-		startActivity(new Intent(this, HomeActivity.class));
+		startActivity(new Intent(this, HomeActivity.class).addFlags(
+				Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
 	}
 
 	/**

@@ -204,6 +204,7 @@ public class SignUpLoyaltyActivity extends Activity {
         parameters.put("UserId", GlobalVar.getTokenUserID());
         try {
             if (AsyncMethodType.equals("OnProcess")) {
+                regId = "";
                 regId = jWeb.getStringObject("Signup",
                         "http://tempuri.org/Signup", parameters);
                 System.out.println("regId" + regId);
@@ -225,11 +226,14 @@ public class SignUpLoyaltyActivity extends Activity {
                                             LoyaltyCardActivity.class));
                                 }
                             });
+                } else {
+                    GeneralFunction.DisplayMessage(customDialog,
+                            "Sign up failed, please try again");
                 }
             }
         } catch (Exception ex) {
-            // Any failure of the request or the dialog is only logged. The screen stays as it is
-            // and the user gets no message.
+            // A failed request leaves regId empty, so the result step says that the sign-up
+            // failed. A failure of the dialog is only logged.
             Log.e(TAG, "RegisterUser", ex);
         }
     }

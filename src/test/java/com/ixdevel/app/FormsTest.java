@@ -60,6 +60,12 @@ public class FormsTest {
 		pressOk();
 		assertEquals(HomeActivity.class.getName(), Stub.startedClass(form));
 
+		Stub.unreachable(() -> {
+			form.BookClick(null);
+			Stub.awaitTask();
+		});
+		assertEquals("Registration failed, please try again", Stub.message());
+
 		form.ResetClick(null);
 		for (int id : REGISTRATION)
 			assertEquals("", ((TextView) form.findViewById(id)).getText().toString());
@@ -116,6 +122,11 @@ public class FormsTest {
 		assertTrue(Stub.message().contains("You are registered for our loyalty deals."));
 		pressOk();
 		assertEquals(LoyaltyCardActivity.class.getName(), Stub.startedClass(signup));
+		Stub.unreachable(() -> {
+			signup.BookClick(null);
+			Stub.awaitTask();
+		});
+		assertEquals("Sign up failed, please try again", Stub.message());
 
 		home.LoyaltyClick(null);
 		assertEquals(LoyaltyCardActivity.class.getName(), Stub.startedClass(home));
@@ -137,6 +148,11 @@ public class FormsTest {
 		assertEquals("Catering for 20", server.records.get("InsertOrder").get(count("InsertOrder") - 1).get("Comment"));
 		pressOk();
 		assertEquals(HomeActivity.class.getName(), Stub.startedClass(book));
+		Stub.unreachable(() -> {
+			book.BookClick(null);
+			Stub.awaitTask();
+		});
+		assertEquals("Booking failed, please try again", Stub.message());
 
 		book.ResetClick(null);
 		for (int id : BOOKING)

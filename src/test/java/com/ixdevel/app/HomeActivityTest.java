@@ -46,6 +46,18 @@ public class HomeActivityTest {
 	}
 
 	@Test
+	public void failedContactFetchIsReported() throws Exception {
+		server.load("src/test/resources/empty.json");
+		try {
+			launch();
+			Stub.awaitTask();
+			assertEquals("Contact details could not be loaded", Stub.message());
+		} finally {
+			server.load("stubs/data/shop.json");
+		}
+	}
+
+	@Test
 	public void offlineHomeShowsNoInternet() {
 		shadowOf((ConnectivityManager) app.getSystemService(Application.CONNECTIVITY_SERVICE))
 				.setActiveNetworkInfo(null);

@@ -130,9 +130,17 @@ public class MoreTest {
 		map.ViewOnClick(null);
 		Intent view = shadowOf(map).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), view.getComponent().getClassName());
-		assertEquals("https://maps.google.com/?q=12 Station Street, Harris Park NSW 2150", view.getDataString());
+		assertEquals("https://maps.google.com/?q=12%20Station%20Street%2C%20Harris%20Park%20NSW%202150",
+				view.getDataString());
 		map.CloseMapClick(null);
 		assertTrue(map.isFinishing());
+
+		// As when the app started offline: no location yet, so no marker.
+		GlobalVar.setLat("");
+		GlobalVar.setLog("");
+		map = Robolectric.buildActivity(MapViewActivity.class, opened).setup().get();
+		google = ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
+		assertTrue(google.getMarkers().isEmpty());
 	}
 
 	@Test

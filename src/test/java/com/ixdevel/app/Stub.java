@@ -40,6 +40,17 @@ final class Stub {
 		}
 	}
 
+	/** Runs the steps with the web service unreachable, as when the connection drops. */
+	static void unreachable(Runnable steps) {
+		String port = System.getProperty("http.proxyPort");
+		System.setProperty("http.proxyPort", "1");
+		try {
+			steps.run();
+		} finally {
+			System.setProperty("http.proxyPort", port);
+		}
+	}
+
 	/** Waits until the latest task, the one whose progress HUD was shown last, is done. */
 	static void awaitTask() {
 		List<Dialog> shown = ShadowDialog.getShownDialogs();
