@@ -22,7 +22,7 @@ public class AboutUsActivity extends Activity {
 		if(!GlobalVar.getAboutUs().equals(""))
 		{
 			// First sentence goes to the top text, the rest to the body
-			String aboutText = GlobalVar.getAboutUs().toString();
+			String aboutText = GlobalVar.getAboutUs();
 			// For "Hi. More", sIndex is 2, the top shows "Hi." and the body " More". With no
 			// period, sIndex is -1, so the top is empty and the body gets everything.
 			int sIndex = aboutText.indexOf(".");

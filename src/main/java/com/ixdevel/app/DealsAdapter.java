@@ -131,13 +131,13 @@ public class DealsAdapter extends ArrayAdapter<RowItem> {
 		    // Three texts are built for the tapped deal: tweet, Facebook/mail title and SMS text.
 		    // They are kept in fields, so the popup buttons and a later Twitter login use the last
 		    // deal tapped.
-		    tweetDealText = items.get(index).getTitle().toString() + " "
+		    tweetDealText = items.get(index).getTitle() + " "
 			    + "Download \"India Xpress\" app";
 		    // For Facebook
-		    dealTitle = items.get(index).getTitle().toString() + ". "
+		    dealTitle = items.get(index).getTitle() + ". "
 			    + "Download India Xpress app from App Store or google play to get the benefit.";
-		    textMsg = items.get(index).getTitle().toString();
-		    dealDesc = items.get(index).getDescription().toString();
+		    textMsg = items.get(index).getTitle();
+		    dealDesc = items.get(index).getDescription();
 
 		    // Stored globally before the popup opens.
 		    GlobalVar.setShareTitle(dealTitle);
@@ -153,9 +153,9 @@ public class DealsAdapter extends ArrayAdapter<RowItem> {
 
 		    int index = Integer.parseInt(v.getTag().toString());
 
-		    dealTitle = items.get(index).getTitle().toString() + ". "
+		    dealTitle = items.get(index).getTitle() + ". "
 			    + "Download India Xpress app from App Store or google play to get the benefit.";
-		    dealDesc = items.get(index).getDescription().toString();
+		    dealDesc = items.get(index).getDescription();
 
 		    GlobalVar.setShareTitle(dealTitle);
 		    GlobalVar.setShareDesc(dealDesc);

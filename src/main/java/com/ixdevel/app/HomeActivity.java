@@ -90,8 +90,7 @@ public class HomeActivity extends Activity {
 	public void CallUsClick(View v) {
 		// A call is attempted only when the SIM state is READY. ACTION_CALL dials directly without
 		// a dialer confirmation.
-		boolean isReady = isTelephonyEnabled();
-		if (isReady) {
+		if (isTelephonyEnabled()) {
 			try {
 				if (GeneralFunction.isNotEmpty(GlobalVar.getPhone())) {
 					Intent callIntent = new Intent(Intent.ACTION_CALL);

@@ -76,9 +76,6 @@ public class MapViewActivity extends FragmentActivity {
 			// Try to obtain the map from the SupportMapFragment.
 			mMap = ((SupportMapFragment) getSupportFragmentManager()
 					.findFragmentById(R.id.map)).getMap();
-			if (mMap == null) {
-
-			}
 		}
 	}
 

@@ -81,7 +81,7 @@ public class ServicesActivity extends Activity {
 		UIControlAssing();
 		
 
-	};
+	}
 
 	public void UIControlAssing() {
 		txtTitle = (TextView) findViewById(R.id.txt_servicetitle);
@@ -232,7 +232,7 @@ public class ServicesActivity extends Activity {
 					RL_ButtonSingle.setVisibility(View.GONE);
 					RL_ButtonBoth.setVisibility(View.VISIBLE);
 					ll_Booking.setVisibility(View.VISIBLE);
-					imgBtnBook.setImageResource((R.drawable.pencle));
+					imgBtnBook.setImageResource(R.drawable.pencle);
 					btnBook.setText(R.string.req_service);
 					btnBook.setClickable(true);
 				} else if (txtTitle.getText().toString().contains("Free Home Delivery")) {
@@ -240,7 +240,7 @@ public class ServicesActivity extends Activity {
 					RL_ButtonBoth.setVisibility(View.VISIBLE);
 					ll_Booking.setVisibility(View.VISIBLE);
 					btnBook.setText("");
-					imgBtnBook.setImageResource((R.drawable.gift));
+					imgBtnBook.setImageResource(R.drawable.gift);
 					btnBook.setText(R.string.req_delivery);
 					btnBook.setClickable(true);
 				} else if (txtTitle.getText().toString().contains("Buy a Gift")) {
@@ -257,7 +257,7 @@ public class ServicesActivity extends Activity {
 				try {
 
 					// A failed image load is only logged. Title and description stay shown.
-					imageLoader.DisplayImage(svURL.get(index).toString().trim(), imgService);
+					imageLoader.DisplayImage(svURL.get(index).trim(), imgService);
 				} catch (Exception e) {
 					Log.i("Tage", e.getMessage());
 				}
@@ -298,10 +298,10 @@ public class ServicesActivity extends Activity {
 
 	public void BigCenterScreen() {
 
-		// Sizes are raw pixels, not dp. -1 is RelativeLayout.TRUE.
+		// Sizes are raw pixels, not dp.
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(100, 50);
-		params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-		params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		ll_Call.setLayoutParams(params);
 
 	}
@@ -309,8 +309,8 @@ public class ServicesActivity extends Activity {
 	public void SmallCenterScreen() {
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(90, 50);
-		params.addRule(RelativeLayout.CENTER_HORIZONTAL, -1);
-		params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		params.addRule(RelativeLayout.CENTER_HORIZONTAL, RelativeLayout.TRUE);
+		params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		params.setMargins(1, 1, 1, 1);
 		ll_Call.setLayoutParams(params);
 
@@ -319,31 +319,31 @@ public class ServicesActivity extends Activity {
 	public void BigScreen() {
 
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(100, 50);
-		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		params.setMargins(10, 10, 10, 10);
 		ll_Call.setLayoutParams(params);
 
 		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, 50);
 		params1.setMargins(10, 10, 10, 10);
-		params1.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		params1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		ll_Booking.setLayoutParams(params1);
 	}
 
 	public void ShortScreen() {
 		RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(80, 45);
-		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, -1);
-		params.addRule(RelativeLayout.CENTER_VERTICAL, -1);
+		params.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
+		params.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
 		params.setMargins(1, 1, 1, 1);
 		ll_Call.setLayoutParams(params);
 
 		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
 				LinearLayout.LayoutParams.WRAP_CONTENT, 45);
 		params1.setMargins(1, 1, 1, 1);
-		params1.addRule(RelativeLayout.CENTER_VERTICAL, -1);
-		params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+		params1.addRule(RelativeLayout.CENTER_VERTICAL, RelativeLayout.TRUE);
+		params1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
 		ll_Booking.setLayoutParams(params1);
 	}
 

@@ -21,7 +21,7 @@ public class TradingHoursActivity extends Activity {
 		// Text is set only when trading hours are non-empty; otherwise the layout's own text
 		// stays.
 		if (GeneralFunction.isNotEmpty(GlobalVar.getTradingHours()))
-			tvHoursText.setText(GlobalVar.getTradingHours().toString());
+			tvHoursText.setText(GlobalVar.getTradingHours());
 
 	}
 }

@@ -81,16 +81,14 @@ public class WhatsNewAdapter extends ArrayAdapter<RowItem> {
 				}
 			} else
 				holder = (ViewHolder) convertView.getTag();
-			holder.Title.setText(rowItem.getwhatsnewTitle().toString());
+			holder.Title.setText(rowItem.getwhatsnewTitle());
 			holder.ID.setText(rowItem.getWhatsNewId());
 			
-			// To Set image
-			ImageView image = holder.imgThumb;
 			// The image URL is the fixed base followed by the space-encoded name from RowItem. Any
 			// binding error leaves the row as it is.
 			imageLoader.DisplayImage(
 					"http://www.catalog.example/MediaFramework/"
-							+ rowItem.getwhatsnewImage(), image);
+							+ rowItem.getwhatsnewImage(), holder.imgThumb);
 		} catch (Exception ex) {
 
 		}
