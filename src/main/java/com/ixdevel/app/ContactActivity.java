@@ -41,8 +41,8 @@ public class ContactActivity extends Activity {
 		tvPhone = (TextView) findViewById(R.id.tvPhone);
 		tvWebSite = (TextView) findViewById(R.id.tvWebSite);
 
-		if (GeneralFunction.isNotEmpty(GlobalVar.getAdd()))
-			tvAddress.setText(GlobalVar.getAdd());
+		if (GeneralFunction.isNotEmpty(GlobalVar.getAddress()))
+			tvAddress.setText(GlobalVar.getAddress());
 
 		if (GeneralFunction.isNotEmpty(GlobalVar.getTradingHours()))
 			tvOpenHours.setText(GlobalVar.getTradingHours());

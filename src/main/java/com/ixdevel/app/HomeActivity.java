@@ -177,11 +177,11 @@ public class HomeActivity extends Activity {
 				GlobalVar.setPhone(json.get("Contact").toString());
 				GlobalVar.setFbUrl(json.get("facebookurl").toString());
 				GlobalVar.setTwUrl(json.get("twitterurl").toString());
-				GlobalVar.setLog(json.get("Langitude").toString());
+				GlobalVar.setLng(json.get("Langitude").toString());
 				GlobalVar.setLat(json.get("Latitude").toString());
 				GlobalVar.setWebUrl(json.get("WebsiteInfo").toString());
 				GlobalVar.setDevUrl(json.get("DeveloperInfo").toString());
-				GlobalVar.setAdd(json.get("address").toString());
+				GlobalVar.setAddress(json.get("address").toString());
 				GlobalVar.setTerms(json.get("Terms").toString());
 				GlobalVar.setTradingHours(json.get("Tradinghours").toString());
 				isContactLoaded = true;

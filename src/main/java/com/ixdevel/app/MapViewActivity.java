@@ -39,16 +39,16 @@ public class MapViewActivity extends FragmentActivity {
 		customDialog=new CustomDialog(mContext);
 		customDialog.setTitle("India Xpress");
 		if (mMap != null && GeneralFunction.isNotEmpty(GlobalVar.getLat())
-				&& GeneralFunction.isNotEmpty(GlobalVar.getLog())) {
+				&& GeneralFunction.isNotEmpty(GlobalVar.getLng())) {
 			mMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 			// GlobalVar must hold latitude and longitude as decimal text. A non-numeric value
 			// throws NumberFormatException.
-			LatLng loc=new LatLng(Double.parseDouble(GlobalVar.getLat()), Double.parseDouble(GlobalVar.getLog()));
+			LatLng loc=new LatLng(Double.parseDouble(GlobalVar.getLat()), Double.parseDouble(GlobalVar.getLng()));
 			BitmapDescriptor customMarker=BitmapDescriptorFactory
 					.defaultMarker(BitmapDescriptorFactory.HUE_RED);
-			// The snippet shows GlobalVar.getAdd(), which is the same address that ViewOnClick
+			// The snippet shows GlobalVar.getAddress(), which is the same address that ViewOnClick
 			// searches for.
-			Marker marker =mMap.addMarker(new MarkerOptions().position(loc).title(getResources().getString(R.string.app_name)).snippet(GlobalVar.getAdd())
+			Marker marker =mMap.addMarker(new MarkerOptions().position(loc).title(getResources().getString(R.string.app_name)).snippet(GlobalVar.getAddress())
 					.icon(customMarker));
 			mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(loc, 10));
 			mMap.setIndoorEnabled(true);
@@ -94,7 +94,7 @@ public class MapViewActivity extends FragmentActivity {
 						WebViewActivity.class);
 				objIntent.setData(Uri
 						.parse("https://maps.google.com/?q="
-								+ Uri.encode(GlobalVar.getAdd())));
+								+ Uri.encode(GlobalVar.getAddress())));
 				startActivity(objIntent);
 			} catch (Exception objException) {
 			}

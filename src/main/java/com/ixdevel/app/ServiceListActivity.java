@@ -168,11 +168,11 @@ public class ServiceListActivity extends Activity {
 		parameters.put("ClientId", "7");
 		try {
 			if (AsyncMethodType.equals("OnProcess")) {
-				JSONArray DealsArray = jWeb.getJsonArray("GetServiceList", "http://tempuri.org/GetServiceList", parameters);
-				Log.i(TAG, "DealsArray" + DealsArray);
-				if (!DealsArray.equals("") && DealsArray.length() > 0) {
-					for (int i = 0; i < DealsArray.length(); i++) {
-						JSONObject element = DealsArray.getJSONObject(i);
+				JSONArray ServiceArray = jWeb.getJsonArray("GetServiceList", "http://tempuri.org/GetServiceList", parameters);
+				Log.i(TAG, "ServiceArray" + ServiceArray);
+				if (!ServiceArray.equals("") && ServiceArray.length() > 0) {
+					for (int i = 0; i < ServiceArray.length(); i++) {
+						JSONObject element = ServiceArray.getJSONObject(i);
 						RowItem item = new RowItem();
 						item.setServiceId(element.get("id").toString());
 						item.setServiceTitle(element.get("Name").toString());

@@ -35,7 +35,7 @@ public class WhatsNewActivity extends Activity {
 	CustomDialog customDialog;
 	Context mContext;
 	ArrayList<RowItem> rowItems;
-	ListView lvServiceList;
+	ListView lvWhatsNewList;
 	LinearLayout MainView;
 	TextView txtNoRecord;
 
@@ -60,7 +60,7 @@ public class WhatsNewActivity extends Activity {
 	}
 
 	private void UIControls() {
-		lvServiceList = (ListView) findViewById(R.id.whatsnewListView);
+		lvWhatsNewList = (ListView) findViewById(R.id.whatsnewListView);
 		txtNoRecord = (TextView) findViewById(R.id.tv_whatsnew_norecord);
 		// Stays hidden until loading ends with no rows.
 		txtNoRecord.setVisibility(View.GONE);
@@ -133,13 +133,13 @@ public class WhatsNewActivity extends Activity {
 
 		try {
 			if (AsyncMethodType.equals("OnProcess")) {
-				JSONArray DealsArray = jWeb.getJsonArray("GetWhatsNewList",
+				JSONArray WhatsNewArray = jWeb.getJsonArray("GetWhatsNewList",
 						"http://tempuri.org/GetWhatsNewList", parameters);
-				if (!DealsArray.equals("")) {
+				if (!WhatsNewArray.equals("")) {
 
-					if (DealsArray.length() > 0) {
-						for (int i = 0; i < DealsArray.length(); i++) {
-							JSONObject element = DealsArray.getJSONObject(i);
+					if (WhatsNewArray.length() > 0) {
+						for (int i = 0; i < WhatsNewArray.length(); i++) {
+							JSONObject element = WhatsNewArray.getJSONObject(i);
 							RowItem item = new RowItem();
 							item.setWhatsNewId(element.get("Id").toString());
 							item.setwhatsnewTitle(element.get("Title")
@@ -157,7 +157,7 @@ public class WhatsNewActivity extends Activity {
 					adapter = new WhatsNewAdapter(mContext, WhatsNewActivity.this,
 							R.layout.list_row_whatsnew, rowItems);
 					adapter.notifyDataSetChanged();
-					lvServiceList.setAdapter(adapter);
+					lvWhatsNewList.setAdapter(adapter);
 				} else {
 					txtNoRecord.setVisibility(View.VISIBLE);
 				}

@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
  */
 public class GlobalVar {
 	private static String id = "", aboutUs = "", phone = "", fbUrl = "",
-			twUrl = "", log = "", lat = "", webUrl = "", devUrl = "", add = "",
+			twUrl = "", lng = "", lat = "", webUrl = "", devUrl = "", address = "",
 			terms = "", tradingHours = "", tokenId = "", tokenUserID = "",
 			notificationMsg = "", shareTitle = "", shareDesc = "";
 	private static boolean isShare = false;
@@ -61,12 +61,12 @@ public class GlobalVar {
 		twUrl = value;
 	}
 
-	public static String getLog() {
-		return log;
+	public static String getLng() {
+		return lng;
 	}
 
-	public static void setLog(String value) {
-		log = value;
+	public static void setLng(String value) {
+		lng = value;
 	}
 
 	public static String getLat() {
@@ -93,12 +93,12 @@ public class GlobalVar {
 		devUrl = value;
 	}
 
-	public static String getAdd() {
-		return add;
+	public static String getAddress() {
+		return address;
 	}
 
-	public static void setAdd(String value) {
-		add = value;
+	public static void setAddress(String value) {
+		address = value;
 	}
 
 	public static String getTerms() {

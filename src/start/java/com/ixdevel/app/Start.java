@@ -41,7 +41,7 @@ public class Start {
 		}
 		System.out.println("Started " + launcher.getComponent().getShortClassName() + "; the home screen shows:");
 		print(activity.getWindow().getDecorView());
-		System.out.println("Contact loaded: address: " + GlobalVar.getAdd() + "; phone: " + GlobalVar.getPhone()
+		System.out.println("Contact loaded: address: " + GlobalVar.getAddress() + "; phone: " + GlobalVar.getPhone()
 				+ "; trading hours: " + GlobalVar.getTradingHours());
 	}
 

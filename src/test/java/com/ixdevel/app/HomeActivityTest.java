@@ -35,7 +35,7 @@ public class HomeActivityTest {
 	public void homeLoadsContactAndRegistersForPush() {
 		HomeActivity home = launch();
 		Stub.awaitTask();
-		assertEquals("12 Station Street, Harris Park NSW 2150", GlobalVar.getAdd());
+		assertEquals("12 Station Street, Harris Park NSW 2150", GlobalVar.getAddress());
 		assertEquals("0298765432", GlobalVar.getPhone());
 		assertEquals("Mon-Fri 9am-8pm, Sat-Sun 10am-6pm", GlobalVar.getTradingHours());
 		assertTrue(((ViewFlipper) home.findViewById(R.id.mainflipper)).isFlipping());

@@ -137,7 +137,7 @@ public class MoreTest {
 
 		// As when the app started offline: no location yet, so no marker.
 		GlobalVar.setLat("");
-		GlobalVar.setLog("");
+		GlobalVar.setLng("");
 		map = Robolectric.buildActivity(MapViewActivity.class, opened).setup().get();
 		google = ((SupportMapFragment) map.getSupportFragmentManager().findFragmentById(R.id.map)).getMap();
 		assertTrue(google.getMarkers().isEmpty());
