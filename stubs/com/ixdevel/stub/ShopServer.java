@@ -100,10 +100,10 @@ public class ShopServer implements HttpHandler {
 				if (image.isFile())
 					reply(ex, 200, "image/png", Files.readAllBytes(image.toPath()));
 				else
-					reply(ex, 404, "text/plain", "Not found".getBytes());
+					text(ex, 404, "Not found");
 			}
 		} catch (Exception e) {
-			reply(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+			text(ex, 500, String.valueOf(e));
 		}
 	}
 

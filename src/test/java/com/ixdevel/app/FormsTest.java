@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.ixdevel.general.CustomDialog;
 import com.ixdevel.general.GlobalVar;
@@ -68,7 +67,7 @@ public class FormsTest {
 
 		form.ResetClick(null);
 		for (int id : REGISTRATION)
-			assertEquals("", ((TextView) form.findViewById(id)).getText().toString());
+			assertEquals("", Stub.text(form, id));
 	}
 
 	@Test
@@ -131,7 +130,7 @@ public class FormsTest {
 		home.LoyaltyClick(null);
 		assertEquals(LoyaltyCardActivity.class.getName(), Stub.startedClass(home));
 		LoyaltyCardActivity card = Robolectric.buildActivity(LoyaltyCardActivity.class).setup().get();
-		assertEquals("Member No. " + userId, ((TextView) card.findViewById(R.id.versionText)).getText().toString());
+		assertEquals("Member No. " + userId, Stub.text(card, R.id.versionText));
 	}
 
 	@Test
@@ -156,6 +155,6 @@ public class FormsTest {
 
 		book.ResetClick(null);
 		for (int id : BOOKING)
-			assertEquals("", ((TextView) book.findViewById(id)).getText().toString());
+			assertEquals("", Stub.text(book, id));
 	}
 }
